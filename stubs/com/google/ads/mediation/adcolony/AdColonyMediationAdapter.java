@@ -1,0 +1,13 @@
+// Stand-in for the AdMob AdColony mediation adapter: it hands out the one AdColony app options
+// stand-in.
+package com.google.ads.mediation.adcolony;
+
+import com.adcolony.sdk.AdColonyAppOptions;
+
+public class AdColonyMediationAdapter {
+    private static final AdColonyAppOptions APP_OPTIONS = new AdColonyAppOptions();
+
+    public static AdColonyAppOptions getAppOptions() {
+        return APP_OPTIONS;
+    }
+}
