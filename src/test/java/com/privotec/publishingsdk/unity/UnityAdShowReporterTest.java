@@ -1,6 +1,8 @@
 package com.privotec.publishingsdk.unity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,5 +22,11 @@ public class UnityAdShowReporterTest {
         assertEquals(1, ShadowLog.getLogsForTag("Unity").size());
         assertEquals("UnitySendMessage(PSDKUnityMessageReceiver, OnReportAdShow, " + beacon + ")",
                 ShadowLog.getLogsForTag("Unity").get(0).msg);
+    }
+
+    @Test
+    public void nullBeaconThrowsAndNothingReachesUnity() {
+        assertThrows(NullPointerException.class, () -> new UnityAdShowReporter().report(null));
+        assertTrue(ShadowLog.getLogsForTag("Unity").isEmpty());
     }
 }
