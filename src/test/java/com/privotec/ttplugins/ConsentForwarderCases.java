@@ -24,7 +24,8 @@ import java.util.stream.Collectors;
 
 /**
  * The consent jobs, run for one forwarder. Each subclass sits in its forwarder's package, where it
- * can call the protected setConsent, and names the networks that the forwarder sets.
+ * can call the protected setConsent, and names the networks that the forwarder sets: on the GDPR
+ * path by their events, in order, on the CCPA path by their stand-ins' tags.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ConsentForwarderCases {
@@ -32,7 +33,6 @@ public abstract class ConsentForwarderCases {
             "Mintegral", "MoPub", "Vungle", "AdColony", "UnityAds");
 
     private final Class<?> forwarderClass;
-    private final List<String> gdprTags;
     private final List<String> gdprEventNetworks;
     private final List<String> ccpaTags;
 
@@ -41,9 +41,8 @@ public abstract class ConsentForwarderCases {
     protected final Analytics analytics = (type, name, params, firstFlag, secondFlag) ->
             events.add(type + " " + name + " " + params + " " + firstFlag + " " + secondFlag);
 
-    protected ConsentForwarderCases(Class<?> forwarderClass, List<String> gdprTags, List<String> gdprEventNetworks, List<String> ccpaTags) {
+    protected ConsentForwarderCases(Class<?> forwarderClass, List<String> gdprEventNetworks, List<String> ccpaTags) {
         this.forwarderClass = forwarderClass;
-        this.gdprTags = gdprTags;
         this.gdprEventNetworks = gdprEventNetworks;
         this.ccpaTags = ccpaTags;
     }
@@ -65,7 +64,7 @@ public abstract class ConsentForwarderCases {
         setConsent(true, false, "2.1", true, analytics, false);
 
         for (String tag : ALL_TAGS) {
-            assertEquals(tag, gdprTags.contains(tag) ? gdprCalls(tag) : List.of(), logs(tag));
+            assertEquals(tag, gdprEventNetworks.contains(tag.toLowerCase()) ? gdprCalls(tag) : List.of(), logs(tag));
         }
         assertEquals(gdprEventNetworks.stream().map(network -> event(network, true)).collect(Collectors.toList()), events);
     }

@@ -9,7 +9,6 @@ public class TTPForwardConsentInterTest extends ConsentForwarderCases {
 
     public TTPForwardConsentInterTest() {
         super(TTPForwardConsentInter.class,
-                List.of("AppLovin", "IronSource", "Vungle", "UnityAds", "MoPub", "AdColony", "InMobi"),
                 List.of("applovin", "ironsource", "vungle", "unityads", "mopub", "adcolony", "inmobi", "admob"),
                 List.of("Facebook", "AdColony", "IronSource", "Vungle", "UnityAds"));
     }

@@ -9,7 +9,6 @@ public class TTPForwardConsentRVTest extends ConsentForwarderCases {
 
     public TTPForwardConsentRVTest() {
         super(TTPForwardConsentRV.class,
-                List.of("AppLovin", "IronSource", "Vungle", "UnityAds", "MoPub", "AdColony"),
                 List.of("applovin", "ironsource", "vungle", "unityads", "mopub", "adcolony", "admob"),
                 List.of("Facebook", "AdColony", "IronSource", "Vungle", "UnityAds"));
     }

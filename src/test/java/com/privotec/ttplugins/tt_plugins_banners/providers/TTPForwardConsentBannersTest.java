@@ -9,7 +9,6 @@ public class TTPForwardConsentBannersTest extends ConsentForwarderCases {
 
     public TTPForwardConsentBannersTest() {
         super(TTPForwardConsentBanners.class,
-                List.of("AppLovin", "IronSource", "MoPub", "InMobi", "Vungle"),
                 List.of("applovin", "ironsource", "mopub", "inmobi", "vungle", "admob"),
                 List.of("Facebook", "IronSource", "Vungle"));
     }
