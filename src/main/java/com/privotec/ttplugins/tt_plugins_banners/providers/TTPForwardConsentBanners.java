@@ -81,9 +81,9 @@ public class TTPForwardConsentBanners {
     protected void setConsentGDPR(Context context, boolean gotConsent, boolean isUA, String consentVersion, boolean isInEU, Analytics analytics){
         Log.d(TAG, "setConsentGDPR:: ");
 
-        setConsetApplovin(context, gotConsent, isUA, isInEU, analytics);
-        setConsetIronSource(gotConsent, isUA, isInEU, analytics);
-        setConsetMopub(gotConsent, isUA, isInEU, analytics);
+        setConsentApplovin(context, gotConsent, isUA, isInEU, analytics);
+        setConsentIronSource(gotConsent, isUA, isInEU, analytics);
+        setConsentMopub(gotConsent, isUA, isInEU, analytics);
         setConsentInMobi(gotConsent, isUA, isInEU, analytics);
         setConsentVungle(gotConsent, isUA, consentVersion, isInEU, analytics);
 
@@ -119,8 +119,8 @@ public class TTPForwardConsentBanners {
 
     //region network GDPR implementation
 
-    private void setConsetApplovin(Context context, boolean gotConsent, boolean isUA, boolean isInEU, Analytics analytics){
-        Log.d(TAG,"setConsetApplovin gotConsent "+(gotConsent ? "YES" : "NO")+" isUA "+(isUA ? "YES" : "NO"));
+    private void setConsentApplovin(Context context, boolean gotConsent, boolean isUA, boolean isInEU, Analytics analytics){
+        Log.d(TAG,"setConsentApplovin gotConsent "+(gotConsent ? "YES" : "NO")+" isUA "+(isUA ? "YES" : "NO"));
 
         AppLovinPrivacySettings.setHasUserConsent(gotConsent,context);
         AppLovinPrivacySettings.setIsAgeRestrictedUser(isUA,context);
@@ -128,16 +128,16 @@ public class TTPForwardConsentBanners {
         forwardConsentMode(analytics,"applovin",isUA,gotConsent,isInEU);
     }
 
-    private void setConsetIronSource(boolean gotConsent, boolean isUA, boolean isInEU, Analytics analytics){
-        Log.d(TAG,"setConsetIronSource gotConsent "+(gotConsent ? "YES" : "NO")+" isUA "+(isUA ? "YES" : "NO"));
+    private void setConsentIronSource(boolean gotConsent, boolean isUA, boolean isInEU, Analytics analytics){
+        Log.d(TAG,"setConsentIronSource gotConsent "+(gotConsent ? "YES" : "NO")+" isUA "+(isUA ? "YES" : "NO"));
 
         IronSource.setConsent(gotConsent);
 
         forwardConsentMode(analytics,"ironsource",isUA,gotConsent,isInEU);
     }
 
-    private void setConsetMopub(boolean gotConsent, boolean isUA, boolean isInEU, Analytics analytics){
-        Log.d(TAG,"setConsetMopub gotConsent "+(gotConsent ? "YES" : "NO")+" isUA "+(isUA ? "YES" : "NO"));
+    private void setConsentMopub(boolean gotConsent, boolean isUA, boolean isInEU, Analytics analytics){
+        Log.d(TAG,"setConsentMopub gotConsent "+(gotConsent ? "YES" : "NO")+" isUA "+(isUA ? "YES" : "NO"));
 
         final PersonalInfoManager personalInformationManager = MoPub.getPersonalInformationManager();
         // With no manager, MoPub is left as it was, but the analytics event below is still logged.
