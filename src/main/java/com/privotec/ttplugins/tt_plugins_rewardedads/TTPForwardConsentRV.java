@@ -55,13 +55,13 @@ public class TTPForwardConsentRV {
      *
      * @param context context
      * @param gotConsent got Consent
-     * @param userAge user age
+     * @param isUA whether the user is under age
      * @param gdprConsentString consent string by consent tool
      * @param isGDPR gdpr
      * @param analytics analytics
      * @param ccpa ccpa
      */
-    protected void setConsent(Context context, boolean gotConsent, boolean userAge, String gdprConsentString, boolean isGDPR, Analytics analytics, boolean ccpa) {
+    protected void setConsent(Context context, boolean gotConsent, boolean isUA, String gdprConsentString, boolean isGDPR, Analytics analytics, boolean ccpa) {
         // don't allow duplicate consent calls when setConsent was already called with the same consent value
         if (mConsentMode != -1 && (mConsentMode == 1) == gotConsent) {
             Log.d(TAG, "setConsent No need to set consent - consent has not changed.");
@@ -74,40 +74,40 @@ public class TTPForwardConsentRV {
         if(ccpa){
             setConsentCCPA(context, gotConsent);
         }else{
-            setConsentGDPR(context, gotConsent, userAge, gdprConsentString, isGDPR, analytics);
+            setConsentGDPR(context, gotConsent, isUA, gdprConsentString, isGDPR, analytics);
         }
 
         // Mintegral is not called directly here; its settings are kept so trySetConsentMintegral
         // can apply them once the Mintegral SDK has finished loading.
-        mMintegralConsent = new MintegralConsent(gotConsent, userAge, isGDPR, ccpa);
+        mMintegralConsent = new MintegralConsent(gotConsent, isUA, isGDPR, ccpa);
     }
 
-    protected void setConsentPostInit(Context context, boolean gotConsent, boolean userAge, String gdprConsentString, boolean isGDPR, Analytics analytics, boolean ccpa) {
+    protected void setConsentPostInit(Context context, boolean gotConsent, boolean isUA, String gdprConsentString, boolean isGDPR, Analytics analytics, boolean ccpa) {
 
         if(ccpa){
             setConsentCCPAPostInit(context, gotConsent);
         }else{
-            setConsentGDPRPostInit(context, gotConsent, userAge, gdprConsentString, isGDPR, analytics);
+            setConsentGDPRPostInit(context, gotConsent, isUA, gdprConsentString, isGDPR, analytics);
         }
     }
 
     /**
      * AppLovin, MoPub and AdMob are handled only in the GDPR path.
      */
-    private void setConsentGDPR(Context context, boolean gotConsent, boolean userAge, String gdprConsentString, boolean isGDPR, Analytics analytics){
+    private void setConsentGDPR(Context context, boolean gotConsent, boolean isUA, String gdprConsentString, boolean isGDPR, Analytics analytics){
         Log.d(TAG, "setConsentGDPR:: ");
-        setConsentApplovin(context, gotConsent, userAge, isGDPR, analytics);
-        setConsentIronSource(gotConsent, userAge, isGDPR, analytics);
-        setConsentVungle(gotConsent, userAge, gdprConsentString, isGDPR, analytics);
-        setConsentUnityAds(context, gotConsent, userAge, isGDPR, analytics);
-        setConsentMopub(gotConsent, userAge, isGDPR, analytics);
-        setConsentAddColony(gotConsent, userAge, gdprConsentString, isGDPR, analytics);
+        setConsentApplovin(context, gotConsent, isUA, isGDPR, analytics);
+        setConsentIronSource(gotConsent, isUA, isGDPR, analytics);
+        setConsentVungle(gotConsent, isUA, gdprConsentString, isGDPR, analytics);
+        setConsentUnityAds(context, gotConsent, isUA, isGDPR, analytics);
+        setConsentMopub(gotConsent, isUA, isGDPR, analytics);
+        setConsentAddColony(gotConsent, isUA, gdprConsentString, isGDPR, analytics);
 
         // AdMob gets no SDK call here; only its analytics event is logged.
-        forwardConsentMode(analytics,"admob",  userAge, gotConsent, isGDPR);
+        forwardConsentMode(analytics,"admob",  isUA, gotConsent, isGDPR);
     }
 
-    private void setConsentGDPRPostInit(Context context, boolean gotConsent, boolean userAge, String gdprConsentString, boolean isGDPR, Analytics analytics){
+    private void setConsentGDPRPostInit(Context context, boolean gotConsent, boolean isUA, String gdprConsentString, boolean isGDPR, Analytics analytics){
 
     }
 
@@ -130,73 +130,73 @@ public class TTPForwardConsentRV {
     }
 
 
-    private void setConsentApplovin(Context context, boolean gotConsent, boolean userAge, boolean isGDPR, Analytics analytics){
-        Log.d(TAG, "setConsentApplovin gotConsent " + (gotConsent ? "YES" : "NO") + " isUA " + (userAge ? "YES" : "NO"));
+    private void setConsentApplovin(Context context, boolean gotConsent, boolean isUA, boolean isGDPR, Analytics analytics){
+        Log.d(TAG, "setConsentApplovin gotConsent " + (gotConsent ? "YES" : "NO") + " isUA " + (isUA ? "YES" : "NO"));
         AppLovinPrivacySettings.setHasUserConsent(gotConsent, context);
-        AppLovinPrivacySettings.setIsAgeRestrictedUser(userAge, context);
+        AppLovinPrivacySettings.setIsAgeRestrictedUser(isUA, context);
 
-        forwardConsentMode(analytics, "applovin", userAge, gotConsent, isGDPR);
+        forwardConsentMode(analytics, "applovin", isUA, gotConsent, isGDPR);
     }
 
-    private void setConsentIronSource(boolean gotConsent, boolean userAge, boolean isGDPR, Analytics analytics){
-        Log.d(TAG, "setConsentIronSource gotConsent " + (gotConsent ? "YES" : "NO") + " isUA " + (userAge ? "YES" : "NO"));
+    private void setConsentIronSource(boolean gotConsent, boolean isUA, boolean isGDPR, Analytics analytics){
+        Log.d(TAG, "setConsentIronSource gotConsent " + (gotConsent ? "YES" : "NO") + " isUA " + (isUA ? "YES" : "NO"));
         IronSource.setConsent(gotConsent);
-        forwardConsentMode(analytics, "ironsource", userAge, gotConsent, isGDPR);
+        forwardConsentMode(analytics, "ironsource", isUA, gotConsent, isGDPR);
     }
 
-    private void setConsentVungle(boolean gotConsent, boolean userAge, String gdprConsentString, boolean isGDPR, Analytics analytics){
-        Log.d(TAG, "setConsentVungle gotConsent " + (gotConsent ? "YES" : "NO") + " isUA " + (userAge ? "YES" : "NO"));
+    private void setConsentVungle(boolean gotConsent, boolean isUA, String gdprConsentString, boolean isGDPR, Analytics analytics){
+        Log.d(TAG, "setConsentVungle gotConsent " + (gotConsent ? "YES" : "NO") + " isUA " + (isUA ? "YES" : "NO"));
         // A null consent string is replaced with "1.0" before it is passed to Vungle.
         VungleConsent.updateConsentStatus(gotConsent ? Vungle.Consent.OPTED_IN : Vungle.Consent.OPTED_OUT, gdprConsentString == null ? "1.0" : gdprConsentString);
-        forwardConsentMode(analytics, "vungle", userAge, gotConsent, isGDPR);
+        forwardConsentMode(analytics, "vungle", isUA, gotConsent, isGDPR);
     }
 
-    private void setConsentUnityAds(Context context, boolean gotConsent, boolean userAge, boolean isGDPR, Analytics analytics){
-        Log.d(TAG, "setConsentUnityAds gotConsent " + (gotConsent ? "YES" : "NO") + " isUA " + (userAge ? "YES" : "NO"));
-        MetaData doNotSellMetaData = new MetaData(context);
-        doNotSellMetaData.set("gdpr.consent", gotConsent);
-        doNotSellMetaData.commit();
-        forwardConsentMode(analytics, "unityads", userAge, gotConsent, isGDPR);
+    private void setConsentUnityAds(Context context, boolean gotConsent, boolean isUA, boolean isGDPR, Analytics analytics){
+        Log.d(TAG, "setConsentUnityAds gotConsent " + (gotConsent ? "YES" : "NO") + " isUA " + (isUA ? "YES" : "NO"));
+        MetaData gdprMetaData = new MetaData(context);
+        gdprMetaData.set("gdpr.consent", gotConsent);
+        gdprMetaData.commit();
+        forwardConsentMode(analytics, "unityads", isUA, gotConsent, isGDPR);
     }
 
-    private void setConsentMopub(boolean gotConsent, boolean userAge, boolean isGDPR, Analytics analytics){
-        Log.d(TAG, "setConsentMopub gotConsent " + (gotConsent ? "YES" : "NO") + " isUA " + (userAge ? "YES" : "NO"));
-        PersonalInfoManager mPersonalInfoManager = MoPub.getPersonalInformationManager();
+    private void setConsentMopub(boolean gotConsent, boolean isUA, boolean isGDPR, Analytics analytics){
+        Log.d(TAG, "setConsentMopub gotConsent " + (gotConsent ? "YES" : "NO") + " isUA " + (isUA ? "YES" : "NO"));
+        PersonalInfoManager personalInfoManager = MoPub.getPersonalInformationManager();
 
         // If MoPub returns no manager, nothing is sent to MoPub but the analytics event below is
         // still logged.
-        if (mPersonalInfoManager != null) {
+        if (personalInfoManager != null) {
             if (gotConsent) {
-                mPersonalInfoManager.grantConsent();
+                personalInfoManager.grantConsent();
             } else {
-                mPersonalInfoManager.revokeConsent();
+                personalInfoManager.revokeConsent();
             }
         }
 
-        forwardConsentMode(analytics, "mopub", userAge, gotConsent, isGDPR);
+        forwardConsentMode(analytics, "mopub", isUA, gotConsent, isGDPR);
     }
 
-    private void setConsentMintegral(Context context, boolean gotConsent, boolean userAge, boolean isGDPR, Analytics analytics){
-        Log.d(TAG, "setConsentMintegral gotConsent " + (gotConsent ? "YES" : "NO") + " isUA " + (userAge ? "YES" : "NO"));
+    private void setConsentMintegral(Context context, boolean gotConsent, boolean isUA, boolean isGDPR, Analytics analytics){
+        Log.d(TAG, "setConsentMintegral gotConsent " + (gotConsent ? "YES" : "NO") + " isUA " + (isUA ? "YES" : "NO"));
         final MIntegralSDK mIntegralSDK = MIntegralSDKFactory.getMIntegralSDK();
 
         // Before the SDK reports COMPLETED nothing is sent and mMintegralConsent stays set, so a
         // later trySetConsentMintegral call can retry.
         if (mIntegralSDK.getStatus() == MIntegralSDK.PLUGIN_LOAD_STATUS.COMPLETED) {
             mIntegralSDK.setUserPrivateInfoType(context, "authority_all_info", gotConsent ? 1 : 0);
-            forwardConsentMode(analytics, "mintegral", userAge, gotConsent, isGDPR);
+            forwardConsentMode(analytics, "mintegral", isUA, gotConsent, isGDPR);
             // Cleared only after a successful apply, so later retries do nothing until setConsent
             // stores new values.
             mMintegralConsent = null;
         }
     }
 
-    protected void setConsentAddColony(boolean gotConsent, boolean userAge, String gdprConsentString, boolean isGDPR, Analytics analytics){
-        Log.d(TAG, "setConsentAddColony gotConsent " + (gotConsent ? "YES" : "NO") + " isUA " + (userAge ? "YES" : "NO"));
+    protected void setConsentAddColony(boolean gotConsent, boolean isUA, String gdprConsentString, boolean isGDPR, Analytics analytics){
+        Log.d(TAG, "setConsentAddColony gotConsent " + (gotConsent ? "YES" : "NO") + " isUA " + (isUA ? "YES" : "NO"));
         AdColonyAppOptions appOptions = AdColonyMediationAdapter.getAppOptions();
         appOptions.setGDPRConsentString(gdprConsentString);
         appOptions.setGDPRRequired(gotConsent);
-        forwardConsentMode(analytics, "adcolony", userAge, gotConsent, isGDPR);
+        forwardConsentMode(analytics, "adcolony", isUA, gotConsent, isGDPR);
     }
 
     private void forwardConsentMode(Analytics analytics, String adNetwork, boolean isUnderAge, boolean requestPersonalizedAds, boolean isGDPR){
